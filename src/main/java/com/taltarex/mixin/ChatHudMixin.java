@@ -7,6 +7,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.class_2561;
 import net.minecraft.class_303;
 import net.minecraft.class_338;
 import net.minecraft.class_5481;
@@ -16,6 +17,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_338.class)
@@ -47,6 +49,12 @@ public abstract class ChatHudMixin {
 	@Inject(method = "refresh", at = @At("HEAD"))
 	private void taltaRex$clearJumboLineCache(CallbackInfo ci) {
 		taltaRex$clearLineCaches();
+	}
+
+	@ModifyVariable(method = "method_1812(Lnet/minecraft/class_2561;)V", at = @At("HEAD"), argsOnly = true, remap = false)
+	private class_2561 taltaRex$styleIncomingMessage(class_2561 message) {
+		// Incoming messages get their shortcodes replaced and their emoji set in the emoji font.
+		return EmojiTextStyler.style(message);
 	}
 
 	@Inject(method = "method_1805", at = @At("RETURN"), remap = false)

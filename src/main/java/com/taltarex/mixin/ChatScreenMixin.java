@@ -40,6 +40,14 @@ public abstract class ChatScreenMixin extends class_437 {
 	private static final int KEY_DELETE = 261;
 	private static final int KEY_RIGHT = 262;
 	private static final int KEY_LEFT = 263;
+	/**
+	 * Where a cursor inside an emoji sequence snaps to. Plain constants, not an enum: Mixin does not
+	 * remap static field reads of a mixin's nested classes (enum constants, switch maps), so such a
+	 * read would load the mixin package at run time and fail.
+	 */
+	private static final int SNAP_TO_START = 0;
+	private static final int SNAP_TO_END = 1;
+	private static final int SNAP_TO_NEAREST = 2;
 	private static final int LABEL_COLOR = 0xFFCCCCCC;
 	private static final int SEPARATOR_COLOR = 0x806E6E6E;
 	private static final String[] FALLBACK_FAVORITE_EMOJIS = {
@@ -160,8 +168,8 @@ public abstract class ChatScreenMixin extends class_437 {
 		}
 
 		taltaRex$snapCursorToEmojiBoundary(keyCode == KEY_LEFT
-			? BoundaryPreference.START
-			: BoundaryPreference.END);
+			? SNAP_TO_START
+			: SNAP_TO_END);
 	}
 
 	@Inject(method = "mouseClicked", at = @At("RETURN"))
@@ -170,7 +178,7 @@ public abstract class ChatScreenMixin extends class_437 {
 			return;
 		}
 
-		taltaRex$snapCursorToEmojiBoundary(BoundaryPreference.NEAREST);
+		taltaRex$snapCursorToEmojiBoundary(SNAP_TO_NEAREST);
 	}
 
 	/**
@@ -459,7 +467,7 @@ public abstract class ChatScreenMixin extends class_437 {
 		field_2382.method_1884(cursor);
 	}
 
-	private void taltaRex$snapCursorToEmojiBoundary(BoundaryPreference preference) {
+	private void taltaRex$snapCursorToEmojiBoundary(int preference) {
 		if (!field_2382.method_20315() || !field_2382.method_1866().isEmpty()) {
 			return;
 		}
@@ -472,11 +480,11 @@ public abstract class ChatScreenMixin extends class_437 {
 		}
 
 		int snapped = switch (preference) {
-			case START -> span.start();
-			case END -> span.end();
+			case SNAP_TO_START -> span.start();
+			case SNAP_TO_END -> span.end();
 			// Ties go to the start. With span 4..6 and cursor 5, both distances are 1, so the
 			// cursor snaps to 4.
-			case NEAREST -> cursor - span.start() <= span.end() - cursor ? span.start() : span.end();
+			default -> cursor - span.start() <= span.end() - cursor ? span.start() : span.end();
 		};
 
 		// Skips the cursor update when the cursor is already on a boundary.
@@ -549,12 +557,6 @@ public abstract class ChatScreenMixin extends class_437 {
 	}
 
 	private record CategoryShortcut(String label, String icon, int rowIndex) {
-	}
-
-	private enum BoundaryPreference {
-		START,
-		END,
-		NEAREST
 	}
 
 	private record PickerLayout(List<PickerRow> rows, List<CategoryShortcut> shortcuts) {
