@@ -20,6 +20,7 @@ import net.minecraft.class_437;
 public final class ConsoleGame {
 	public static final int WIDTH = 320;
 	public static final int HEIGHT = 240;
+	private static final int SHIFT = 1;
 	private static final int CONTROL = 2;
 	private static final String PLAYER = "Player";
 	private static final class_327 TEXT_RENDERER = new class_327();
@@ -60,7 +61,7 @@ public final class ConsoleGame {
 			}
 			case "key" -> {
 				if (screen != null) {
-					int modifiers = words.length < 3 ? 0 : words[2].equals("ctrl") ? CONTROL : words[2].equals("shift") ? 1 : Integer.parseInt(words[2]);
+					int modifiers = words.length < 3 ? 0 : words[2].equals("ctrl") ? CONTROL : SHIFT;
 					class_437.setControlDown((modifiers & CONTROL) != 0);
 					screen.method_25404(Integer.parseInt(words[1]), 0, modifiers);
 					class_437.setControlDown(false);
