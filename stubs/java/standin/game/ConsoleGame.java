@@ -41,17 +41,17 @@ public final class ConsoleGame {
 
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = input.readLine(); line != null; line = input.readLine()) {
-			String[] words = line.strip().split(" ");
 			try {
-				play(words, line.strip());
-			} catch (RuntimeException exception) {
+				play(line.strip());
+			} catch (NumberFormatException | IndexOutOfBoundsException exception) {
 				System.out.println("bad command: " + line + " (" + exception + ")");
 			}
 			ticks++;
 		}
 	}
 
-	private static void play(String[] words, String line) {
+	private static void play(String line) {
+		String[] words = line.split(" ");
 		switch (words[0]) {
 			case "open" -> setScreen(new class_408(""));
 			case "type" -> {
