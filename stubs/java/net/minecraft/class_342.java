@@ -63,7 +63,10 @@ public class class_342 {
 		this.focused = focused;
 	}
 
-	/** Left and Right move the cursor one code point (extending the selection with Shift, bit 0), Backspace and Delete erase the selection or one code point. */
+	/**
+	 * Left and Right move the cursor one code point (extending the selection with Shift, bit 0);
+	 * Backspace and Delete erase the selection or one code point.
+	 */
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
 		if (!method_20315()) {
 			return false;
@@ -88,9 +91,9 @@ public class class_342 {
 		return true;
 	}
 
-	/** A click in the field focuses it and puts the cursor at the nearest code point boundary. */
+	/** A left click in the field focuses it and puts the cursor at the nearest code point boundary. */
 	public boolean method_25402(double mouseX, double mouseY, int button) {
-		if (mouseX < x || mouseX >= x + width || mouseY < y || mouseY >= y + height) {
+		if (button != 0 || mouseX < x || mouseX >= x + width || mouseY < y || mouseY >= y + height) {
 			return false;
 		}
 		method_25365(true);
