@@ -98,11 +98,13 @@ public class class_342 {
 		}
 		method_25365(true);
 		int nearest = 0;
+		double nearestDistance = Math.abs(mouseX - x);
 		for (int index = 0; index < text.length(); ) {
 			index = text.offsetByCodePoints(index, 1);
-			if (Math.abs(x + textRenderer.method_1727(text.substring(0, index)) - mouseX)
-				< Math.abs(x + textRenderer.method_1727(text.substring(0, nearest)) - mouseX)) {
+			double distance = Math.abs(x + textRenderer.method_1727(text.substring(0, index)) - mouseX);
+			if (distance < nearestDistance) {
 				nearest = index;
+				nearestDistance = distance;
 			}
 		}
 		method_1875(nearest);
