@@ -55,7 +55,7 @@ class HostJobsTest {
 	@Test
 	void categoryRailJumpsAndTheWheelScrollsThreeRows() throws Exception {
 		String smileysLabelOnTop = "text 165 41 ffcccccc [minecraft:default]Smileys & Emotion";
-		String[] frames = frames(play("open" + PICKER_BUTTON + "\nrender 0 0\nclick 140 53\nrender 0 0"
+		String[] frames = frames(play("open" + PICKER_BUTTON + "\nrender 0 0\nclick 140 53\nscroll 200 100 0\nrender 0 0"
 			+ "\nscroll 200 100 -1\nrender 0 0\nscroll 20 100 1\nscroll 200 100 1\nrender 0 0"));
 		assertTrue(frames[1].contains("text 165 41 ffcccccc [minecraft:default]Favorites"), frames[1]);
 		assertTrue(frames[1].contains("fill 139 36 154 51 ff4a4a4a"), frames[1]);

@@ -196,12 +196,12 @@ public abstract class ChatScreenMixin extends class_437 {
 	}
 
 	private void taltaRex$scrollPicker(double mouseX, double mouseY, double amount, CallbackInfoReturnable<Boolean> cir) {
-		if (!taltaRex$pickerOpen || !isInside(mouseX, mouseY, menuX(), menuY(), menuWidth(), menuHeight())) {
+		if (!taltaRex$pickerOpen || amount == 0 || !isInside(mouseX, mouseY, menuX(), menuY(), menuWidth(), menuHeight())) {
 			return;
 		}
 
-		// Each scroll notch moves 3 rows. A positive amount scrolls up, and any other amount, zero
-		// included, scrolls down.
+		// Each scroll notch moves 3 rows. A positive amount scrolls up, a negative one down; a
+		// horizontal-only scroll (no vertical amount) is left to the screen.
 		taltaRex$scrollRow += amount > 0 ? -3 : 3;
 		taltaRex$clampScrollRow();
 		cir.setReturnValue(true);
