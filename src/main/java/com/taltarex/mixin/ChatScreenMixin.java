@@ -352,7 +352,7 @@ public abstract class ChatScreenMixin extends class_437 {
 
 	private int menuWidth() {
 		// 24 + 4 + 144 + 4 = 176 pixels, plus 5 for the scrollbar when the content scrolls.
-		return CATEGORY_RAIL_WIDTH + 4 + gridWidth() + MENU_PADDING + (maxScrollRow() > 0 ? SCROLLBAR_WIDTH : 0);
+		return CATEGORY_RAIL_WIDTH + MENU_PADDING + gridWidth() + MENU_PADDING + (maxScrollRow() > 0 ? SCROLLBAR_WIDTH : 0);
 	}
 
 	private int menuHeight() {
@@ -361,7 +361,7 @@ public abstract class ChatScreenMixin extends class_437 {
 	}
 
 	private int gridX() {
-		return menuX() + CATEGORY_RAIL_WIDTH + 4;
+		return menuX() + CATEGORY_RAIL_WIDTH + MENU_PADDING;
 	}
 
 	private int gridWidth() {
