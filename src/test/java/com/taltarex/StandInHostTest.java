@@ -16,9 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Each job through the README's start command: the stand-in host loads the mod and plays the commands.
+ * The mod as the README's start command runs it: the stand-in host loads the mod and plays the commands.
  */
-class HostJobsTest {
+class StandInHostTest {
 	private static final String PICKER_BUTTON = "\nclick 305 230";
 	private static final String CURSOR_AT_START = "fill 4 227 5 238 ffd0d0d0";
 	private static final String PICKER_MENU = "border 135 32 181 188";
